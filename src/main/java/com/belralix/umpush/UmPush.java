@@ -115,7 +115,7 @@ public class UmPush extends UniModule {
 
 	/**
 	 * Copies an SDK message into the JS shape. The SDK action becomes after_open, content becomes
-	 * text, and extra stays empty.
+	 * text, and the message's extra key-values go into the payload's extra.
 	 */
 	private UmPushMessage buildResMessage(UMessage msg) {
 		UmPushMessage message = new UmPushMessage();
@@ -123,6 +123,7 @@ public class UmPush extends UniModule {
 		message.setMsg_id(msg.getMsgId());
 		UmPayload payload = new UmPayload();
 		payload.setDisplay_type(msg.getDisplayType());
+		payload.getExtra().putAll(msg.getExtra());
 		UmBody body = new UmBody();
 		body.setActivity(msg.getActivity());
 		body.setCustom(msg.getCustom());
@@ -137,7 +138,7 @@ public class UmPush extends UniModule {
 
 	/**
 	 * Routes notification clicks and custom messages to one callback, which may therefore be
-	 * invoked many times.
+	 * invoked many times and is kept alive.
 	 */
 	@UniJSMethod(uiThread = false)
 	public void onPushMessage(final UniJSCallback callback) {
@@ -145,7 +146,7 @@ public class UmPush extends UniModule {
 		instance.setNotificationClickHandler(new UmengNotificationClickHandler() {
 			@Override
 			public void dealWithCustomAction(Context context, UMessage msg) {
-				callback.invoke(buildResMessage(msg));
+				callback.invokeAndKeepAlive(buildResMessage(msg));
 			}
 
 			// Dismissals are neither reported to JS nor passed to the default handling.
@@ -156,7 +157,7 @@ public class UmPush extends UniModule {
 
 			@Override
 			public void launchApp(Context context, UMessage msg) {
-				callback.invoke(buildResMessage(msg));
+				callback.invokeAndKeepAlive(buildResMessage(msg));
 				// Report to JS first, then let the SDK run its default launch.
 				super.launchApp(context, msg);
 
@@ -166,20 +167,20 @@ public class UmPush extends UniModule {
 			public void openActivity(Context context, UMessage msg) {
 				// Unlike launchApp and openUrl, the default handling is not run here. Only JS is
 				// told.
-				callback.invoke(buildResMessage(msg));
+				callback.invokeAndKeepAlive(buildResMessage(msg));
 
 			}
 
 			@Override
 			public void openUrl(Context context, UMessage msg) {
-				callback.invoke(buildResMessage(msg));
+				callback.invokeAndKeepAlive(buildResMessage(msg));
 				super.openUrl(context, msg);
 			}
 		});
 		instance.setMessageHandler(new UmengMessageHandler() {
 			@Override
 			public void dealWithCustomMessage(Context context, UMessage msg) {
-				callback.invoke(buildResMessage(msg));
+				callback.invokeAndKeepAlive(buildResMessage(msg));
 			}
 
 			// Incoming notifications are shown by the SDK default and not reported. JS hears about
@@ -279,12 +280,12 @@ public class UmPush extends UniModule {
 
 	@UniJSMethod(uiThread = false)
 	public void setThirdTokenCallback(final UniJSCallback callback) {
-		// Fires per vendor token with its channel type and token.
+		// Fires per vendor token with its channel type and token, so the callback is kept alive.
 		PushAgent.getInstance(mUniSDKInstance.getContext()).setThirdTokenCallback((type, token) -> {
 			JSONObject object = new JSONObject();
 			object.put("type", type);
 			object.put("token", token);
-			callback.invoke(new UmResult(object));
+			callback.invokeAndKeepAlive(new UmResult(object));
 		});
 	}
 
