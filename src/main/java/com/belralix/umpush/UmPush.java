@@ -50,9 +50,8 @@ public class UmPush extends UniModule {
 			return;
 		}
 		final String secret = info.metaData.getString("UMENG_MESSAGE_SECRET");
-		String packageName = context.getPackageName();
 		final PushAgent instance = PushAgent.getInstance(context);
-		instance.setResourcePackageName(packageName);
+		instance.setResourcePackageName(context.getPackageName());
 		// SDK init and token registration run on a new thread, so the callback fires later from
 		// the register result. Vendor registration below starts at once without waiting for it.
 		new Thread(() -> {
@@ -309,8 +308,7 @@ public class UmPush extends UniModule {
 					JSONObject object = new JSONObject();
 					object.put("errCode", errCode);
 					object.put("errDesc", errDesc);
-					UmResult result = new UmResult(500, "开启推送失败", object);
-					callback.invoke(result);
+					callback.invoke(new UmResult(500, "开启推送失败", object));
 				}
 			});
 		} else {
@@ -328,8 +326,7 @@ public class UmPush extends UniModule {
 					JSONObject object = new JSONObject();
 					object.put("errCode", errCode);
 					object.put("errDesc", errDesc);
-					UmResult result = new UmResult(500, "关闭推送失败", object);
-					callback.invoke(result);
+					callback.invoke(new UmResult(500, "关闭推送失败", object));
 				}
 			});
 		}
