@@ -263,13 +263,13 @@ public class UmPush extends UniModule {
 	}
 
 	@UniJSMethod(uiThread = false)
-	public void setNoDisturbMode(int starth, int startm, int endh, int endm) {
-		PushAgent.getInstance(mUniSDKInstance.getContext()).setNoDisturbMode(starth, startm, endh, endm);
+	public void setNoDisturbMode(int startHour, int startMinute, int endHour, int endMinute) {
+		PushAgent.getInstance(mUniSDKInstance.getContext()).setNoDisturbMode(startHour, startMinute, endHour, endMinute);
 	}
 
 	@UniJSMethod(uiThread = false)
-	public void setMuteDurationSeconds(int second) {
-		PushAgent.getInstance(mUniSDKInstance.getContext()).setMuteDurationSeconds(second);
+	public void setMuteDurationSeconds(int seconds) {
+		PushAgent.getInstance(mUniSDKInstance.getContext()).setMuteDurationSeconds(seconds);
 	}
 
 	@UniJSMethod(uiThread = false)
